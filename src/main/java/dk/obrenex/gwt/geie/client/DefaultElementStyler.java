@@ -83,7 +83,7 @@ public class DefaultElementStyler implements ElementStyler {
                     break;
             }
         }
-        DOM.setStyleAttribute(element, "fontSize", String.valueOf(cellFormat.getFontSize()));
+        DOM.setStyleAttribute(element, "fontSize", cellFormat.getFontSize() + "px");
     }
 	
 	/**

@@ -1,7 +1,10 @@
 package dk.obrenex.gwt.geie.shared;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -66,10 +69,17 @@ public class ColumnCorrectionBookKeeper implements Serializable {
 	private void addToCorrection(int row, int column, int correction, boolean firstCall) {
 		int oldCorrection = getColumnCorrection(row, column, PositioningType.EXCEL);
 		addToCorrection(row, column, correction, firstCall, oldCorrection, excel2HTMLCorrections);
-		// The HTML key is where the shift starts in HTML columns: Excel column 6 with correction 2
-		// and old correction 0 gives HTML column 4.
-		addToCorrection(row, column - correction - oldCorrection, correction, firstCall, oldCorrection,
-				html2ExcelCorrections);
+		// The HTML map is rebuilt from the Excel one: the shift stored at Excel column 6 with
+		// correction 2 starts at HTML column 4. Where two Excel columns give the same HTML column,
+		// the columns between them are covered, so the rightmost one wins.
+		HashMap<Integer, Integer> excelColumnMap = excel2HTMLCorrections.get(row);
+		List<Integer> excelColumns = new ArrayList<Integer>(excelColumnMap.keySet());
+		Collections.sort(excelColumns);
+		HashMap<Integer, Integer> htmlColumnMap = new HashMap<Integer, Integer>();
+		for (Integer c : excelColumns) {
+			htmlColumnMap.put(c - excelColumnMap.get(c), excelColumnMap.get(c));
+		}
+		html2ExcelCorrections.put(row, htmlColumnMap);
 	}
 
 	private void addToCorrection(int row, int column, int correction, boolean firstCall, Integer oldCorrection,
@@ -85,7 +95,7 @@ public class ColumnCorrectionBookKeeper implements Serializable {
 
 				for (Integer c : columnMap.keySet()) {
 					if (c > column) {
-						int oldCor = getColumnCorrection(row, column, PositioningType.EXCEL);
+						int oldCor = getColumnCorrection(row, c, PositioningType.EXCEL);
 						addToCorrection(row, c, correction, false, oldCor, map);
 					}
 				}

@@ -145,6 +145,8 @@ public class TableLayout implements Serializable {
 	public void setCells(Collection<Cell> cells) {
 		this.cells = new ArrayList<Cell>();
 		cellsPositionMap = new HashMap<Position, Cell>();
+		// Every cell is registered again, so the corrections start from nothing.
+		columnCorrectionBookKeeper = new ColumnCorrectionBookKeeper();
 		addCells(cells);
 	}
 

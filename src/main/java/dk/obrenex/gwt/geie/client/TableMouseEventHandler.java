@@ -6,8 +6,8 @@ import com.google.gwt.dom.client.TableCellElement;
 import com.google.gwt.dom.client.TableRowElement;
 import com.google.gwt.event.dom.client.MouseDownEvent;
 import com.google.gwt.event.dom.client.MouseDownHandler;
-import com.google.gwt.event.dom.client.MouseOverEvent;
-import com.google.gwt.event.dom.client.MouseOverHandler;
+import com.google.gwt.event.dom.client.MouseMoveEvent;
+import com.google.gwt.event.dom.client.MouseMoveHandler;
 import com.google.gwt.event.dom.client.MouseUpEvent;
 import com.google.gwt.event.dom.client.MouseUpHandler;
 import com.google.gwt.user.client.ui.HTMLTable;
@@ -51,9 +51,9 @@ public class TableMouseEventHandler {
 			}
 		}, MouseDownEvent.getType());
 
-		table.addDomHandler(new MouseOverHandler() {
+		table.addDomHandler(new MouseMoveHandler() {
 			@Override
-			public void onMouseOver(MouseOverEvent event) {
+			public void onMouseMove(MouseMoveEvent event) {
 				TableCellElement cell = getCell(event.getNativeEvent());
 				if (dragging && cell != null) {
 					endRow = getRow(cell);
@@ -61,7 +61,7 @@ public class TableMouseEventHandler {
 					mark();
 				}
 			}
-		}, MouseOverEvent.getType());
+		}, MouseMoveEvent.getType());
 
 		table.addDomHandler(new MouseUpHandler() {
 			@Override

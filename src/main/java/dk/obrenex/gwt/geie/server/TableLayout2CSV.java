@@ -67,6 +67,8 @@ public class TableLayout2CSV {
 
 					if (null != cell && !processedCells.contains(cell)) {
 
+						// Dates and numbers whose format has a pattern are written with it; every
+						// other cell writes its value's text, e.g. 2.5 or 2024-03-15 08:30:00.
 						CellFormat cellFormat = layout.getCellFormat(cell.getCellFormatKey());
 
 						if (cell instanceof DateCell) {
@@ -76,6 +78,8 @@ public class TableLayout2CSV {
 								DateFormat format = new SimpleDateFormat(cellFormat.getPattern());
 
 								row[c] = format.format(((DateCell) cell).getDateValue());
+							} else {
+								row[c] = cell.getValue().toString();
 							}
 
 						} else if (cell instanceof NumberCell) {
@@ -85,6 +89,8 @@ public class TableLayout2CSV {
 								NumberFormat format = new DecimalFormat(cellFormat.getPattern());
 
 								row[c] = format.format(cell.getValue());
+							} else {
+								row[c] = cell.getValue().toString();
 							}
 
 						} else {

@@ -54,8 +54,8 @@ public class CellValueEditBox extends Composite {
 				String value = textBox.getValue();
 				int nativeKeyCode = event.getNativeKeyCode();
 				// Key down fires before the key changes the text, so value is the text before this
-				// keystroke. Only key presses update isFormula; setText and setValue leave it
-				// unchanged.
+				// keystroke; key up reads it again. Only key presses update isFormula; setText and
+				// setValue leave it unchanged.
 				if (event.isShiftKeyDown() && nativeKeyCode == '0') {
 					// Shift+0 types '=' on some keyboard layouts
 					isFormula = true;
@@ -68,6 +68,8 @@ public class CellValueEditBox extends Composite {
 		textBox.addKeyUpHandler(new KeyUpHandler() {
 			public void onKeyUp(KeyUpEvent event) {
 				currentCursorPos = textBox.getCursorPos();
+				// The key has changed the text now, so a typed '=' makes a formula at once.
+				isFormula = textBox.getValue().startsWith("=");
 			}
 		});
 	}

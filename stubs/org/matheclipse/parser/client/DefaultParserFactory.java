@@ -8,11 +8,9 @@ import java.util.Map;
 
 import org.matheclipse.parser.client.ast.ASTNode;
 import org.matheclipse.parser.client.ast.FloatNode;
-import org.matheclipse.parser.client.ast.FractionNode;
 import org.matheclipse.parser.client.ast.FunctionNode;
 import org.matheclipse.parser.client.ast.IParserFactory;
 import org.matheclipse.parser.client.ast.IntegerNode;
-import org.matheclipse.parser.client.ast.PatternNode;
 import org.matheclipse.parser.client.ast.StringNode;
 import org.matheclipse.parser.client.ast.SymbolNode;
 import org.matheclipse.parser.client.operator.DivideOperator;
@@ -31,7 +29,6 @@ class DefaultParserFactory implements IParserFactory {
 
 	static final DefaultParserFactory INSTANCE = new DefaultParserFactory();
 
-	private final Map<String, Operator> heads = new HashMap<String, Operator>();
 	private final Map<String, ArrayList<Operator>> tokens = new HashMap<String, ArrayList<Operator>>();
 
 	private DefaultParserFactory() {
@@ -54,7 +51,6 @@ class DefaultParserFactory implements IParserFactory {
 	}
 
 	private void add(Operator operator) {
-		heads.put(operator.getFunctionName(), operator);
 		ArrayList<Operator> list = tokens.get(operator.getOperatorString());
 		if (list == null) {
 			list = new ArrayList<Operator>(2);
@@ -65,18 +61,6 @@ class DefaultParserFactory implements IParserFactory {
 
 	public String getOperatorCharacters() {
 		return ":+-*/%^=><&";
-	}
-
-	public Map<String, Operator> getIdentifier2OperatorMap() {
-		return heads;
-	}
-
-	public Operator get(String identifier) {
-		return heads.get(identifier);
-	}
-
-	public Map<String, ArrayList<Operator>> getOperator2ListMap() {
-		return tokens;
 	}
 
 	public List<Operator> getOperatorList(String key) {
@@ -99,24 +83,12 @@ class DefaultParserFactory implements IParserFactory {
 		return new FunctionNode(headerNode, arg0, arg1);
 	}
 
-	public FunctionNode createAST(ASTNode headExpr) {
-		return new FunctionNode(headExpr);
-	}
-
 	public IntegerNode createInteger(String str, int radix) {
 		return new IntegerNode(str, radix);
 	}
 
 	public IntegerNode createInteger(int i) {
 		return new IntegerNode(i);
-	}
-
-	public FractionNode createFraction(IntegerNode numerator, IntegerNode denominator) {
-		return new FractionNode(numerator, denominator);
-	}
-
-	public PatternNode createPattern(SymbolNode patternName, ASTNode check) {
-		return new PatternNode(patternName, check);
 	}
 
 	public StringNode createString(StringBuffer str) {

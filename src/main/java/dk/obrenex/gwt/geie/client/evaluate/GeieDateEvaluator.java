@@ -39,7 +39,7 @@ public class GeieDateEvaluator {
 			}
 		});
 
-		FUNCTION_DATE_MAP.put("date", new IDateDouble3Function() {
+		addFunction("date", new IDateDouble3Function() {
 
 			@Override
 			Date evaluateDate(double arg1, double arg2, double arg3) {

@@ -42,27 +42,8 @@ public class GeieDoubleEvaluator {
 				return new SumFunction().evaluateDoubles(values) / values.size();
 			}
 		});
-		addFunction("min", new IDoubleRangeFunction() {
-			@Override
-			Double evaluateDoubles(List<Double> values) {
-				// No values give 0, as in a spreadsheet.
-				double result = values.isEmpty() ? 0 : values.get(0);
-				for (double value : values) {
-					result = Math.min(result, value);
-				}
-				return result;
-			}
-		});
-		addFunction("max", new IDoubleRangeFunction() {
-			@Override
-			Double evaluateDoubles(List<Double> values) {
-				double result = values.isEmpty() ? 0 : values.get(0);
-				for (double value : values) {
-					result = Math.max(result, value);
-				}
-				return result;
-			}
-		});
+		addFunction("min", new ExtremeFunction(false));
+		addFunction("max", new ExtremeFunction(true));
 
 		addFunction("power", new IDoubleDouble2Function() {
 			@Override
@@ -206,6 +187,24 @@ public class GeieDoubleEvaluator {
 			double result = 0;
 			for (double value : values) {
 				result += value;
+			}
+			return result;
+		}
+	}
+
+	private static class ExtremeFunction extends IDoubleRangeFunction {
+		private boolean max;
+
+		ExtremeFunction(boolean max) {
+			this.max = max;
+		}
+
+		@Override
+		Double evaluateDoubles(List<Double> values) {
+			// No values give 0, as in a spreadsheet.
+			double result = values.isEmpty() ? 0 : values.get(0);
+			for (double value : values) {
+				result = max ? Math.max(result, value) : Math.min(result, value);
 			}
 			return result;
 		}

@@ -34,9 +34,9 @@ public class FormulaConverter {
 		String formulaString = formula.getFormula();
 		for (String variable : cellVariables.keySet()) {
 			Position position = cellVariables.get(variable);
-			// Every occurrence of the variable name is replaced as plain text with its A1-style
-			// reference. Absolute $ markers are not restored.
-			formulaString = formulaString.replace(variable, CellReferenceHelper.getCellReference(position.getColumn(), position.getRow()));
+			// Every occurrence of the variable name is replaced with its A1-style reference, whole
+			// names only, so that x1 does not hit x13. Absolute $ markers are not restored.
+			formulaString = formulaString.replaceAll("\\b" + variable + "\\b", CellReferenceHelper.getCellReference(position.getColumn(), position.getRow()));
 		}
 		return formulaString;
 	}

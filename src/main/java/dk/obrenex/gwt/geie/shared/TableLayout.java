@@ -234,14 +234,14 @@ public class TableLayout implements Serializable {
 
         List<Cell> result = createRectangle(mostHighRow, leftMostColumn, rowDiff, colDiff);
 
-        setPositionInFront(pos1, result);
+        setPositionInFront(new Position(row1, col1), result);
 
         return result;
     }
 
     private void setPositionInFront(Position pos1, List<Cell> result) {
         // this is for setting the first appearing cell in front
-        Cell startCell = getCell(pos1.getRow(), pos1.getColumn(), PositioningType.HTML);
+        Cell startCell = getCell(pos1.getRow(), pos1.getColumn(), PositioningType.EXCEL);
         // put startCell in front:
         int indexOfStartCell = result.indexOf(startCell);
         // Swaps rather than shifts, so only the old first cell moves. Nothing happens when the

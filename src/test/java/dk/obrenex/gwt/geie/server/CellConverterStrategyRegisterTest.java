@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import jxl.CellFeatures;
 import jxl.CellType;
@@ -37,18 +38,38 @@ import jxl.write.WritableCellFormat;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class CellConverterStrategyRegisterTest {
 
 	private final CellFormatKey key = new CellFormatKey("k");
 
+	private static TimeZone defaultZone;
+
+	/**
+	 * JXL writes a date with a format by its local fields and reads it as a GMT instant, so outside
+	 * UTC a date read and written back would move unless the read keeps the sheet's fields.
+	 */
+	@BeforeClass
+	public static void setZone() {
+		defaultZone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+	}
+
+	@AfterClass
+	public static void restoreZone() {
+		TimeZone.setDefault(defaultZone);
+	}
+
 	@Test
 	public void readsEachKindOfJxlCellAndWritesItBack() throws Exception {
 		Date date = new GregorianCalendar(2024, Calendar.MARCH, 15, 8, 30).getTime();
 		Sheet sheet = roundTrip(new jxl.write.Number(0, 0, 1), new jxl.write.Number(0, 1, 2),
 				new jxl.write.Formula(0, 2, "SUM(A1:A2)*2"), new Label(1, 0, "text"), new jxl.write.Boolean(2, 1, true),
-				new DateTime(2, 0, date), new Blank(1, 1));
+				new DateTime(2, 0, date, new WritableCellFormat(new jxl.write.DateFormat("yyyy-MM-dd HH:mm"))),
+				new Blank(1, 1));
 		// JXL computes no cached results, so a formula it wrote reads back as numeric whatever it is.
 		assertEquals(CellType.NUMBER_FORMULA, sheet.getCell(0, 2).getType());
 
@@ -64,8 +85,11 @@ public class CellConverterStrategyRegisterTest {
 		assertEquals("", ((LabelCell) toLayout(sheet, 1, 1)).getValue());
 		assertEquals("2024-03-15 08:30:00", ((DateCell) toLayout(sheet, 0, 2)).getValue().toString());
 
-		// Cells sit off the diagonal, so a swapped row and column shows.
-		Cell[] cells = { toLayout(sheet, 1, 0), formulaCell, toLayout(sheet, 0, 1), toLayout(sheet, 1, 2),
+		// Cells sit off the diagonal, so a swapped row and column shows. The formula is made as the
+		// browser makes it, with a lower-case function name.
+		Cell browserFormula = new NumberFormulaCell(
+				dk.obrenex.gwt.geie.client.edit.FormulaConverter.convertString("sum([0,0]:[1,0])*2"), new Position(2, 0), key);
+		Cell[] cells = { toLayout(sheet, 1, 0), browserFormula, toLayout(sheet, 0, 1), toLayout(sheet, 1, 2),
 				toLayout(sheet, 0, 2) };
 		WritableCell[] written = new WritableCell[cells.length];
 		for (int i = 0; i < cells.length; i++) {

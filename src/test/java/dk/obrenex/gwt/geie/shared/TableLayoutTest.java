@@ -38,6 +38,8 @@ public class TableLayoutTest {
 		List<Cell> range = layout.getRange(new Position(1, 1), new Position(2, 2), EXCEL);
 		assertEquals(6, range.size());
 		assertTrue(range.contains(m) && range.contains(n) && range.contains(q));
+		// p is at Excel [1,2] but HTML [1,0]; the range starts with the cell at pos1
+		assertSame(p, layout.getRange(new Position(1, 2), new Position(0, 0), EXCEL).get(0));
 
 		Cell wide = new LabelCell("wide", 0, 0, 1, 2, k);
 		assertTrue(layout.replaceCell(m, wide));

@@ -5,6 +5,9 @@ import dk.obrenex.gwt.geie.shared.CellFormatKey;
 import dk.obrenex.gwt.geie.shared.DateCell;
 import dk.obrenex.gwt.geie.shared.Position;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import jxl.CellType;
 import jxl.write.DateTime;
 import jxl.write.WritableCell;
@@ -39,7 +42,14 @@ public class DateCellConverterStrategy implements CellConverterStrategy {
 	@Override
 	public Cell convert(jxl.Cell cell, Position position, CellFormatKey cellFormat) {
 		jxl.DateCell dateCell = (jxl.DateCell)cell;
-		return new DateCell(dateCell.getDate(), position, cellFormat);
+		// JXL gives the sheet's day and time as a GMT instant; the cell keeps them as local fields.
+		Calendar sheetTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+		sheetTime.setTime(dateCell.getDate());
+		Calendar localTime = Calendar.getInstance();
+		localTime.clear();
+		localTime.set(sheetTime.get(Calendar.YEAR), sheetTime.get(Calendar.MONTH), sheetTime.get(Calendar.DATE),
+				sheetTime.get(Calendar.HOUR_OF_DAY), sheetTime.get(Calendar.MINUTE), sheetTime.get(Calendar.SECOND));
+		return new DateCell(localTime.getTime(), position, cellFormat);
 	}
 
 }

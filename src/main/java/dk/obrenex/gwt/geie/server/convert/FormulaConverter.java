@@ -22,6 +22,11 @@ public class FormulaConverter {
 	 */
 	private static final Pattern excelPattern = Pattern.compile("(\\$?)(\\p{Upper}+)(\\$?)(\\d+)");
 	
+	/**
+	 * Matches a function name, the name before an opening parenthesis.
+	 */
+	private static final Pattern functionPattern = Pattern.compile("\\p{Alpha}\\w*(?=\\s*\\()");
+	
 	
 	/**
 	 * Converts the GEIE formula object to a string of an excel formula.
@@ -38,7 +43,14 @@ public class FormulaConverter {
 			// names only, so that x1 does not hit x13. Absolute $ markers are not restored.
 			formulaString = formulaString.replaceAll("\\b" + variable + "\\b", CellReferenceHelper.getCellReference(position.getColumn(), position.getRow()));
 		}
-		return formulaString;
+		// JXL knows function names in upper case only, and the browser writes them as typed.
+		Matcher matcher = functionPattern.matcher(formulaString);
+		StringBuffer buffer = new StringBuffer();
+		while (matcher.find()) {
+			matcher.appendReplacement(buffer, matcher.group().toUpperCase());
+		}
+		matcher.appendTail(buffer);
+		return buffer.toString();
 	}
 	
 

@@ -110,7 +110,8 @@ public class ElementStyleExtractor {
         String fontStyle = Util.getUsedStyle(ie, element, getNativeStyleName("font-style"));
         if (fontStyle.equals("italic")) cellFormat.setItalic(true);
         String textDecoration = Util.getUsedStyle(ie, element, getNativeStyleName("text-decoration"));
-        if (textDecoration.equals("underline")) cellFormat.setUnderlined(true);
+        // The computed value may add a style and a color, e.g. "underline dotted".
+        if (textDecoration.contains("underline")) cellFormat.setUnderlined(true);
         // "color" has no hyphen, so it needs no native name.
         String color = Util.getUsedStyle(ie, element, "color");
         cellFormat.setColor(getColor(color));

@@ -30,6 +30,7 @@ public class GeiePanel extends AbsolutePanel {
     private TableLayout layout;
     private HTMLTable gwtTable;
     private boolean showImages = true;
+    private boolean imagesAttached = false;
 
     public GeiePanel(TableLayout layout) {
         this.layout = layout;
@@ -43,9 +44,10 @@ public class GeiePanel extends AbsolutePanel {
             @Override
             public void onAttachOrDetach(AttachEvent event) {
                 // Sizes are measured here because client sizes are only known once attached.
-                // Images are added on every attach and never removed, so a re-attach adds another
-                // set.
-                if (clientBrowserSupportsDataURIs() && showImages && gwtTable != null && event.isAttached()) {
+                // Images are added on the first attach only; they stay in the panel, so a
+                // re-attach shows the same set.
+                if (!imagesAttached && clientBrowserSupportsDataURIs() && showImages && gwtTable != null && event.isAttached()) {
+                    imagesAttached = true;
                     attachImages();
                 }
             }

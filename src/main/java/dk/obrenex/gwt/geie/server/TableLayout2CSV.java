@@ -47,7 +47,7 @@ public class TableLayout2CSV {
 		this.layout = layout;
 	}
 
-	public void build(OutputStream out) {
+	public void build(OutputStream out) throws IOException {
 		int columns = layout.columns();
 		int rows = layout.rows();
 
@@ -120,9 +120,10 @@ public class TableLayout2CSV {
 
 		} catch (Exception e) {
 
-			// Any failure, including an unknown charset or an I/O error, is only logged. Rows
-			// written before it stay in the stream.
+			// Any failure, including an unknown charset or an I/O error, is logged and thrown on.
+			// Rows written before it stay in the stream.
 			logger.log(Level.SEVERE, "Error writing csv to output stream", e);
+			throw e;
 		}
 	}
 
@@ -146,9 +147,9 @@ public class TableLayout2CSV {
 	private void writeRow(OutputStream outputStream, List<String> row) throws IOException {
 		for (int index = 0, columns = row.size(); index < columns; ++index) {
 			String data = row.get(index);
-			// A value is quoted only when it contains the separator or a quote: a,b becomes "a,b"
-			// and say "hi" becomes "say ""hi""".
-			if (data.contains(separator) || data.contains(QUOTE)) {
+			// A value is quoted only when it contains the separator, a quote or a line break: a,b
+			// becomes "a,b" and say "hi" becomes "say ""hi""".
+			if (data.contains(separator) || data.contains(QUOTE) || data.contains("\n") || data.contains("\r")) {
 				write(outputStream, escape(data));
 			} else {
 				write(outputStream, data);

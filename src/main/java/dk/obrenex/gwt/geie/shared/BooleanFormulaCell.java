@@ -22,9 +22,10 @@ public class BooleanFormulaCell extends FormulaCell<Boolean> {
 
 	@Override
 	public Widget toWidget(CellFormat format) {
-		// Shows the calculated value, not the formula; a null calculated value throws
-		// NullPointerException.
-		Label label = new Label(getCalculatedValue().toString().toUpperCase());
+		// Shows the calculated value, not the formula; before the value is calculated the formula's
+		// text is shown.
+		Label label = new Label(getCalculatedValue() != null ? getCalculatedValue().toString().toUpperCase()
+				: getValue().toString());
 		return wrapIfLink(label);
 	}
 

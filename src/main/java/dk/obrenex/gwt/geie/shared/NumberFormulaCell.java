@@ -25,9 +25,9 @@ public class NumberFormulaCell extends FormulaCell<Double> {
 	public Widget toWidget(CellFormat format) {
 		Label label = new Label();
 
-		// With a format the calculated value is shown; without one the formula's text is shown,
-		// not its result.
-		if (format != null) {
+		// With a format the calculated value is shown; without one, or before the value is
+		// calculated, the formula's text is shown.
+		if (format != null && getCalculatedValue() != null) {
 			String pattern = format.getPattern();
 
 			NumberFormat formatter;
@@ -37,7 +37,6 @@ public class NumberFormulaCell extends FormulaCell<Double> {
 				formatter = NumberFormat.getDecimalFormat();
 			}
 
-			// A calculated value that was never set reaches the formatter as null.
 			label.setText(formatter.format(getCalculatedValue()));
 		} else {
 			label.setText(getValue().toString());

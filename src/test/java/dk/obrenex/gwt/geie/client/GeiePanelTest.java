@@ -68,6 +68,14 @@ public class GeiePanelTest extends GWTTestCase {
 		assertEquals(2, table.getFlexCellFormatter().getColSpan(1, 0));
 		GeieAnchor anchor = (GeieAnchor) table.getWidget(1, 1);
 		assertEquals("http://localhost/", anchor.getHref());
+
+		// a formula not calculated yet shows its text
+		TableLayout uncalculated = new TableLayout();
+		CellFormat numberFormat = new CellFormat();
+		numberFormat.setPattern("0.00");
+		uncalculated.addCell(new NumberFormulaCell(FormulaConverter.convertString("1+2"), 0, 0,
+				uncalculated.addCellFormat("number", numberFormat)));
+		assertEquals("1+2", ((FlexTable) new GeiePanel(uncalculated).getWidget(0)).getText(0, 0));
 	}
 
 	public void testEditValueRedrawsFormula() {
@@ -111,6 +119,9 @@ public class GeiePanelTest extends GWTTestCase {
 		assertEquals("20px", table.getCellFormatter().getElement(0, 0).getStyle().getFontSize());
 		assertEquals("20px", table.getCellFormatter().getElement(0, 1).getStyle().getFontSize());
 		assertEquals("13px", table.getCellFormatter().getElement(0, 2).getStyle().getFontSize());
+		// an empty size keeps the size
+		type((InputElement) byClass("geie-font-size-box"), "", KeyCodes.KEY_ENTER);
+		assertEquals("20px", table.getCellFormatter().getElement(0, 0).getStyle().getFontSize());
 	}
 
 	public void testTypeChangeSwapsEditor() {
@@ -139,10 +150,12 @@ public class GeiePanelTest extends GWTTestCase {
 		Label label = new Label("styled");
 		RootPanel.get().add(label);
 		new DefaultElementStyler().styleElement(label.getElement(), format);
+		label.getElement().getStyle().setProperty("textDecoration", "underline dotted");
 
 		CellFormat extracted = new ElementStyleExtractor(label.getElement()).extractCellFormat();
 		assertTrue(extracted.isBold());
 		assertTrue(extracted.isItalic());
+		assertTrue(extracted.isUnderlined());
 		assertEquals(17, extracted.getFontSize());
 		assertEquals(CellFormat.Font.TAHOMA, extracted.getFont());
 		assertEquals("#ff0000", extracted.getColor().getHexValue());

@@ -11,6 +11,7 @@ import dk.obrenex.gwt.geie.shared.NumberCell;
 import dk.obrenex.gwt.geie.shared.TableLayout;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -40,7 +41,7 @@ public class TableLayout2CSVTest {
 
 	@Test
 	public void writesEveryRowWithPatternsQuotingAndMergedCells() throws Exception {
-		assertEquals("name,amount,n\u00e5r" + NL
+		assertEquals("\"full\nname\",amount,n\u00e5r" + NL
 				+ "\"a,b\",3.14,2024-03-15" + NL
 				+ "\"say \"\"hi\"\"\",2.5,2024-03-15 08:30:00" + NL
 				+ "m;n,,true" + NL, csv(new TableLayout2CSV(layout()), "UTF-8"));
@@ -51,10 +52,17 @@ public class TableLayout2CSVTest {
 		TableLayout2CSV export = new TableLayout2CSV(layout());
 		export.setSeparator(";");
 		export.setCharset("ISO-8859-1");
-		assertEquals("name;amount;n\u00e5r" + NL
+		assertEquals("\"full\nname\";amount;n\u00e5r" + NL
 				+ "a,b;3.14;2024-03-15" + NL
 				+ "\"say \"\"hi\"\"\";2.5;2024-03-15 08:30:00" + NL
 				+ "\"m;n\";;true" + NL, csv(export, "ISO-8859-1"));
+	}
+
+	@Test(expected = UnsupportedCharsetException.class)
+	public void failsWithAnUnknownCharset() throws Exception {
+		TableLayout2CSV export = new TableLayout2CSV(layout());
+		export.setCharset("no-such-charset");
+		csv(export, "UTF-8");
 	}
 
 	private static String csv(TableLayout2CSV export, String charset) throws Exception {
@@ -74,7 +82,7 @@ public class TableLayout2CSVTest {
 		CellFormatKey money = layout.addCellFormat("money", pattern("0.00"));
 		CellFormatKey day = layout.addCellFormat("day", pattern("yyyy-MM-dd"));
 		Date date = new GregorianCalendar(2024, Calendar.MARCH, 15, 8, 30).getTime();
-		layout.addCell(new LabelCell("name", 0, 0, plain));
+		layout.addCell(new LabelCell("full\nname", 0, 0, plain));
 		layout.addCell(new LabelCell("amount", 0, 1, plain));
 		layout.addCell(new LabelCell("n\u00e5r", 0, 2, plain));
 		layout.addCell(new LabelCell("a,b", 1, 0, plain));

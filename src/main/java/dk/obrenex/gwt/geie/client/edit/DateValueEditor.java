@@ -3,6 +3,7 @@ package dk.obrenex.gwt.geie.client.edit;
 import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.event.dom.client.KeyDownEvent;
 import com.google.gwt.event.dom.client.KeyDownHandler;
+import com.google.gwt.i18n.client.DateTimeFormat;
 import com.google.gwt.user.client.ui.Widget;
 import com.google.gwt.user.datepicker.client.DateBox;
 
@@ -30,6 +31,9 @@ public class DateValueEditor implements ValueEditor {
 		this.cell = cell;
 		this.pattern = pattern;
 		editBox = new DateBox();
+		if (pattern != null) {
+			editBox.setFormat(new DateBox.DefaultFormat(DateTimeFormat.getFormat(pattern)));
+		}
 	}
 
 	/* (non-Javadoc)

@@ -25,15 +25,15 @@ public class FormulaConverter {
 	public static Formula convertString(String displayString) {
 		String formulaString = "";
 		// The pieces between references. String.split drops trailing empty strings, so a string
-		// ending in a reference has no piece after it.
+		// ending in references has no pieces after them.
 		String[] splitResult = displayString.split(positionPattern.getSource());
 		Map<Position, String> usedVariables = new HashMap<Position, String>();
 		int index = 0;
 		MatchResult matchResult;
-		// The loop runs until exec returns null, which resets the shared pattern's lastIndex to 0
-		// for the next call.
+		// The shared pattern starts at 0 even when an earlier call stopped with an exception.
+		positionPattern.setLastIndex(0);
 		while ((matchResult = positionPattern.exec(displayString)) != null) {
-			if (splitResult.length > 0) {
+			if (index < splitResult.length) {
 				formulaString += splitResult[index];
 			}
 			// \d* also matches empty digits, so "[,3]" matches, and parseInt then throws

@@ -159,9 +159,13 @@ public class TextStyleMenu extends Composite implements StyleMenu {
 			cellFormat.setFont(font);
 			
 			// Change fontSize
-			int fontSize = Integer.parseInt(fontSizeBox.getText());
-			// The size is the box text parsed as a whole integer.
-			cellFormat.setFontSize(fontSize);
+			try {
+				int fontSize = Integer.parseInt(fontSizeBox.getText());
+				// The size is the box text parsed as a whole integer.
+				cellFormat.setFontSize(fontSize);
+			} catch (NumberFormatException e) {
+				// An empty box or one that is not a number keeps the size.
+			}
 		}
 	}
 	

@@ -29,12 +29,12 @@ public class GeieDateEvaluator {
 
 			@Override
 			public Date evaluate() {
-				// Hours, minutes and seconds are cleared in the local time zone. The milliseconds
-				// of the current time remain.
+				// Hours, minutes, seconds and milliseconds are cleared in the local time zone.
 				Date date = new Date();
 				date.setHours(0);
 				date.setMinutes(0);
 				date.setSeconds(0);
+				date.setTime(date.getTime() - date.getTime() % 1000);
 				return date;
 			}
 		});

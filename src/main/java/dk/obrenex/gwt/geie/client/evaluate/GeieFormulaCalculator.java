@@ -121,8 +121,8 @@ public class GeieFormulaCalculator {
 
 	/**
 	 * Double and Boolean results keep the formula; Date and String results become plain DateCell
-	 * and LabelCell without it. The new cell takes oldCell's place in the layout. Any other type
-	 * throws, so callers must pass a non-null value.
+	 * and LabelCell without it. The new cell takes oldCell's place in the layout. Any other type,
+	 * such as a Range, throws a GeieCalculationException, so callers must pass a non-null value.
 	 */
 	private Cell createFormulaCell(Serializable value, Formula formula, Cell oldCell)
 			throws GeieCalculationException {
@@ -149,8 +149,8 @@ public class GeieFormulaCalculator {
 			layout.replaceCell(oldCell, labelCell);
 			calcCell = labelCell;
 		} else {
-			throw new RuntimeException("Evaluated value has no corresponding cell type. Value was of type "
-					+ value.getClass().getName());
+			throw new GeieCalculationException("Evaluated value has no corresponding cell type. Value was of type "
+					+ value.getClass().getName(), formula);
 		}
 		return calcCell;
 	}
@@ -332,6 +332,11 @@ public class GeieFormulaCalculator {
 				Position position = cell.getPosition();
 				int row = position.getRow();
 				int column = position.getColumn();
+				// A wrapped formula, such as one that failed in an earlier calculation, is
+				// evaluated like a plain one.
+				if (cell instanceof CellWrapper && ((CellWrapper) cell).getWrappedCell() instanceof FormulaCell) {
+					cell = ((CellWrapper) cell).getWrappedCell();
+				}
 				if (cell instanceof FormulaCell) {
 					try {
 						// A formula that is still pending puts null into the range.
@@ -340,7 +345,7 @@ public class GeieFormulaCalculator {
 						throw new IllegalArgumentException(gce.getMessage());
 					}
 				} else {
-					// Everything that is not a FormulaCell, wrappers included, contributes
+					// Everything that is not a FormulaCell, other wrappers included, contributes
 					// getValue() unchanged.
 					range.setValue(row, column, cell.getValue());
 				}

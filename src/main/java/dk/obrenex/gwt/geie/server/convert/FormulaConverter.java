@@ -18,9 +18,9 @@ public class FormulaConverter {
 
 	/**
 	 * Matches an A1-style reference with optional $ markers, such as $B$3. Group 2 holds the
-	 * column letters and group 4 the row number.
+	 * column letters and group 4 the row number. A function name such as LOG10( is no reference.
 	 */
-	private static final Pattern excelPattern = Pattern.compile("(\\$?)(\\p{Upper}+)(\\$?)(\\d+)");
+	private static final Pattern excelPattern = Pattern.compile("(\\$?)(\\p{Upper}+)(\\$?)(\\d+)(?![\\w(])");
 	
 	/**
 	 * Matches a function name, the name before an opening parenthesis.

@@ -66,6 +66,7 @@ public class GeieFormulaCalculatorTest {
 		formula(layout, "[2,0]*2", 3, 0);
 		formula(layout, "[0,2]+1", 4, 0);
 		formula(layout, "date([0,2],1,1)", 5, 0);
+		formula(layout, "[0,2]:[0,2]", 6, 0);
 
 		new GeieFormulaCalculator(layout).calculateAllFormulas();
 
@@ -77,5 +78,20 @@ public class GeieFormulaCalculatorTest {
 		assertTrue(error(layout, 3, 0).contains("Syntax error"));
 		assertTrue(error(layout, 4, 0).contains("only takes double arguments"));
 		assertEquals("DATE only takes double arguments", error(layout, 5, 0));
+		assertTrue(error(layout, 6, 0).contains("no corresponding cell type"));
+	}
+
+	@Test
+	public void rangeOverAFailedFormulaTakesItsResultOnceFixed() {
+		TableLayout layout = new TableLayout();
+		formula(layout, "sum([1,0]:[2,0])", 0, 0);
+		layout.addCell(new NumberCell(1.0, 1, 0, null));
+		formula(layout, "[3,0]*2", 2, 0);
+		new GeieFormulaCalculator(layout).calculateAllFormulas();
+		assertTrue(error(layout, 0, 0).contains("[3,0] does not exist"));
+
+		layout.addCell(new NumberCell(5.0, 3, 0, null));
+		new GeieFormulaCalculator(layout).calculateAllFormulas();
+		assertEquals(11.0, number(layout, 0, 0), 1e-9);
 	}
 }

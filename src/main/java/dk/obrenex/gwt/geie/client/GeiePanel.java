@@ -152,18 +152,18 @@ public class GeiePanel extends AbsolutePanel {
                     event.preventDefault();
 
                     if (dragging) {
-                        int x_ = event.getClientX();
-                        int dx = x_ - x;
-                        int y_ = event.getClientY();
-                        int dy = y_ - y;
+                        int clientX = event.getClientX();
+                        int dx = clientX - x;
+                        int clientY = event.getClientY();
+                        int dy = clientY - y;
 
                         // Moves by the pointer delta since the last event. E.g. a pointer moving
                         // from 100 to 105 takes left from 20 to 25, and x becomes 105.
                         left = left + dx;
                         top = top + dy;
 
-                        x = x_;
-                        y = y_;
+                        x = clientX;
+                        y = clientY;
 
                         setWidgetPosition(DraggableImage.this, left, top);
                     }

@@ -414,8 +414,8 @@ public class TableLayout implements Serializable {
 
 	public int rows() {
 		// An empty table makes get(-1) throw IndexOutOfBoundsException.
-		List<Cell> tempCells = getCellsSortedOnRows();
-		Cell lastCell = tempCells.get(tempCells.size() - 1);
+		List<Cell> cellsSortedOnRows = getCellsSortedOnRows();
+		Cell lastCell = cellsSortedOnRows.get(cellsSortedOnRows.size() - 1);
 		return lastCell.getPosition().getRow() + 1;
 	}
 

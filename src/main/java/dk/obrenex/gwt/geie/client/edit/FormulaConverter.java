@@ -65,8 +65,8 @@ public class FormulaConverter {
 		Map<String, Position> result = new HashMap<String, Position>();
 		for (Iterator<Position> i = map.keySet().iterator(); i.hasNext();) {
 			Position position = i.next();
-			String string = map.get(position);
-			result.put(string, position);
+			String variable = map.get(position);
+			result.put(variable, position);
 		}
 		return result;
 	}

@@ -105,8 +105,8 @@ public class FormulaConverter {
 	private static Map<String, Position> inverseMap(Map<Position, String> map) {
 		Map<String, Position> result = new HashMap<String, Position>();
 		for (Position position : map.keySet()) {
-			String string = map.get(position);
-			result.put(string, position);
+			String variable = map.get(position);
+			result.put(variable, position);
 		}
 		return result;
 	}

@@ -72,7 +72,7 @@ public class GeieParserFactory implements IParserFactory {
 		new DivideOperator(OPERATOR_STRINGS[2], HEADER_STRINGS[2], 4500, 2),
 		new InfixOperator(OPERATOR_STRINGS[3], HEADER_STRINGS[3], 2600, 0),
 		new InfixOperator(OPERATOR_STRINGS[4], HEADER_STRINGS[4], TIMES_PRECEDENCE, 0),
-		new InfixOperator(OPERATOR_STRINGS[5], HEADER_STRINGS[5], 5700, 1),
+		new InfixOperator(OPERATOR_STRINGS[5], HEADER_STRINGS[5], POWER_PRECEDENCE, 1),
 		new PreMinusOperator(OPERATOR_STRINGS[6], HEADER_STRINGS[6], 4600),
 		new InfixOperator(OPERATOR_STRINGS[7], HEADER_STRINGS[7], 2600, 0),
 		new InfixOperator(OPERATOR_STRINGS[8], HEADER_STRINGS[8], 700, 0),
@@ -147,7 +147,7 @@ public class GeieParserFactory implements IParserFactory {
 	 * The head names Divide and Subtract get their own operator classes, as in OPERATORS.
 	 */
 	public static InfixOperator createInfixOperator(String operatorStr, String headStr, int precedence, int grouping) {
-		Operator operator;
+		InfixOperator operator;
 		if (headStr.equals("Divide")) {
 			operator = new DivideOperator(operatorStr, headStr, precedence, grouping);
 		} else if (headStr.equals("Subtract")) {
@@ -155,11 +155,11 @@ public class GeieParserFactory implements IParserFactory {
 		} else {
 			operator = new InfixOperator(operatorStr, headStr, precedence, grouping);
 		}
-		return (InfixOperator) operator;
+		return operator;
 	}
 
 	public static PrefixOperator createPrefixOperator(String operatorStr, String headStr, int precedence) {
-		Object operator;
+		PrefixOperator operator;
 		if (headStr.equals("PreMinus")) {
 			operator = new PreMinusOperator(operatorStr, headStr, precedence);
 		} else if (headStr.equals("PrePlus")) {
@@ -167,13 +167,11 @@ public class GeieParserFactory implements IParserFactory {
 		} else {
 			operator = new PrefixOperator(operatorStr, headStr, precedence);
 		}
-		return (PrefixOperator) operator;
+		return operator;
 	}
 
 	public static PostfixOperator createPostfixOperator(String operatorStr, String headStr, int precedence) {
-		Object operator;
-		operator = new PostfixOperator(operatorStr, headStr, precedence);
-		return (PostfixOperator) operator;
+		return new PostfixOperator(operatorStr, headStr, precedence);
 	}
 
 	public ASTNode createDouble(String doubleString) {

@@ -38,7 +38,6 @@ public class BooleanFormulaCell extends FormulaCell<Boolean> {
 		Formula newFormula = new Formula(formula.getFormula());
 		newFormula.setCellVariables(formula.getCellVariables());
 
-		BooleanFormulaCell formulaCell = new BooleanFormulaCell(newFormula, getPosition().copy(), getCellFormatKey());
-		return formulaCell;
+		return new BooleanFormulaCell(newFormula, getPosition().copy(), getCellFormatKey());
 	}
 }

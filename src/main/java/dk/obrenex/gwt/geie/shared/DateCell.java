@@ -59,8 +59,7 @@ public class DateCell extends AbstractCell<TZIgnoringDate> implements Serializab
 	public Cell copy() {
 		// The copy uses the same Position and CellFormatKey instances as the original, and carries
 		// no link.
-		DateCell copied = new DateCell(getValue().getDate(), getPosition(), getCellFormatKey());
-		return copied;
+		return new DateCell(getValue().getDate(), getPosition(), getCellFormatKey());
 	}
 
 }

@@ -36,7 +36,7 @@ public abstract class FormulaCell<T extends Serializable> extends AbstractCell<F
 	@Override
 	public Formula getValue() {
 		// Narrows the inherited value to Formula for callers.
-		return (Formula) super.getValue();
+		return super.getValue();
 	}
 
 }

@@ -54,7 +54,6 @@ public class NumberFormulaCell extends FormulaCell<Double> {
 
 		// The copy gets a copied Position but the same CellFormatKey instance, and starts with no
 		// calculated value.
-		NumberFormulaCell formulaCell = new NumberFormulaCell(newFormula, getPosition().copy(), getCellFormatKey());
-		return formulaCell;
+		return new NumberFormulaCell(newFormula, getPosition().copy(), getCellFormatKey());
 	}
 }

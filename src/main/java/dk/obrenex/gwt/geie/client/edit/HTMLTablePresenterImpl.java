@@ -167,10 +167,8 @@ public class HTMLTablePresenterImpl implements HTMLTablePresenter {
 		CellFormat updatedCellFormat = layout.getCellFormat(cell.getCellFormatKey()).copy();
 		
 		// Make cell format update with style menu values
-		for (Menu menu : currentEditor.getStyleMenus()) {
-			if (menu instanceof StyleMenu) {
-				((StyleMenu)menu).transferValues(updatedCellFormat);
-			}
+		for (StyleMenu menu : currentEditor.getStyleMenus()) {
+			menu.transferValues(updatedCellFormat);
 		}
 		
 		// Insert the CellFormat into the layout

@@ -29,7 +29,7 @@ public class TextStyleMenu extends Composite implements StyleMenu {
 	/**
 	 * One image bundle is shared by all instances for the decoration buttons.
 	 */
-	private static GeieImages imageResources = (GeieImages) GWT.create(GeieImages.class);
+	private static GeieImages imageResources = GWT.create(GeieImages.class);
 
 	private MenuStateChangeHandler stateChangeHandler;
 	private FontAndSizeMenu fontAndSizeMenu;

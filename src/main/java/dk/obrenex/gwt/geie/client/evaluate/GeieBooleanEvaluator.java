@@ -49,7 +49,7 @@ public class GeieBooleanEvaluator {
 
 			@Override
 			Boolean evaluateBoolean(boolean arg1) {
-				return arg1 == false ? true : false;
+				return !arg1;
 			}
 		});
 

@@ -213,7 +213,7 @@ public class GeieEvaluator {
 	 * @return the variable, or null if none is defined under that name
 	 */
 	public IDoubleValue getDoubleVariable(String variableName) {
-		return (IDoubleValue) doubleVariableMap.get(variableName);
+		return doubleVariableMap.get(variableName);
 	}
 
 	/**
